@@ -50,7 +50,7 @@ public class ArmorStatusHud extends HudModule {
             // out of 363.
             int[] d = preview ? new int[]{300 - i * 60, 363} : platform().armorDurability(slot);
             if (preview) r.rect(2, y + 2, 14, y + 14, 0x40FFFFFF);
-            else r.armorItem(slot, 0, y);
+            else r.armorItem(0, y, slot);
             if (d == null || display.is("None")) continue;
             float frac = d[0] / (float) d[1];
             // Above 0.6 is green, above 0.3 yellow, otherwise red: 300/363 is about 0.83 and

@@ -41,7 +41,7 @@ public class ShareCoordsModule extends Module {
                 : dim.endsWith("the_end") ? " in the End" : dim.endsWith("overworld") ? " in the Overworld" : "";
         // Floor, then cast, so negative positions round down to the block: -3.2 becomes -4 rather
         // than -3.
-        p.sendChat("x: " + (long) Math.floor(p.x()) + ", y: " + (long) Math.floor(p.y())
+        p.sendToServer("x: " + (long) Math.floor(p.x()) + ", y: " + (long) Math.floor(p.y())
                 + ", z: " + (long) Math.floor(p.z()) + (dimension.get() ? where : ""));
     }
 

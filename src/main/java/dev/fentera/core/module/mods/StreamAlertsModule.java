@@ -23,6 +23,7 @@ import java.util.Set;
 
 /** Watches the Zyphorix stream team and toasts when someone goes live. */
 public class StreamAlertsModule extends Module {
+    /** The service's base address; the zphx.liveApi system property replaces it. */
     private static final String API = "https://client.example/api/live-status?logins=";
 
     /**
@@ -103,7 +104,7 @@ public class StreamAlertsModule extends Module {
             // "streamer01,streamer02,...", and URL-encoded as a single query parameter.
             logins.append(logins.length() == 0 ? "" : ",").append(m[0]);
         }
-        HttpURLConnection c = (HttpURLConnection) new URL(API + URLEncoder.encode(logins.toString(), "UTF-8"))
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("zphx.liveApi", API) + URLEncoder.encode(logins.toString(), "UTF-8"))
                 .openConnection();
         c.setConnectTimeout(8000);
         c.setReadTimeout(8000);
