@@ -51,8 +51,8 @@ public interface Renderer {
     /** Scales subsequent draws uniformly by the given factor. */
     void scale(float factor);
 
-    /** Clips subsequent draws to the rectangle until {@link #endScissor}. */
-    void scissor(int x, int y, int width, int height);
+    /** Clips subsequent draws to the rectangle from x1, y1 to the end edges x2, y2 until {@link #endScissor}. */
+    void scissor(int x1, int y1, int x2, int y2);
 
     /** Ends the most recent {@link #scissor}. */
     void endScissor();
