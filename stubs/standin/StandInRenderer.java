@@ -13,14 +13,18 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.GradientPaint;
 import java.awt.Graphics2D;
+import java.awt.Point;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -30,6 +34,8 @@ public class StandInRenderer implements Renderer {
     public final BufferedImage image = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_ARGB);
     /** Every text drawn since the last clear, in drawing order. */
     public final List<String> texts = new ArrayList<>();
+    /** Where each text was first drawn, in screen pixels. */
+    public final Map<String, Point> positions = new LinkedHashMap<>();
     /** Every armour slot drawn, as {x, y, slot} in unscaled units. */
     public final List<int[]> armorItems = new ArrayList<>();
     private final Graphics2D g = image.createGraphics();
@@ -50,6 +56,7 @@ public class StandInRenderer implements Renderer {
         g.setComposite(AlphaComposite.SrcOver);
         stack.clear();
         texts.clear();
+        positions.clear();
         armorItems.clear();
     }
 
@@ -78,6 +85,8 @@ public class StandInRenderer implements Renderer {
     @Override
     public void text(String s, int x, int y, int argb, boolean shadow) {
         texts.add(s);
+        Point2D at = g.getTransform().transform(new Point2D.Double(x, y), null);
+        positions.putIfAbsent(s, new Point((int) at.getX(), (int) at.getY()));
         try {
             if (shadow) {
                 g.setColor(new Color(0, 0, 0, (argb >>> 24) / 2));
