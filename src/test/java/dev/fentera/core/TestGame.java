@@ -89,10 +89,10 @@ public final class TestGame {
         return p;
     }
 
-    /** Clicks the open screen on a label. */
+    /** Clicks the open screen on the middle of a label. */
     public static boolean click(String label, int button) {
         Point p = at(label);
-        return PLATFORM.screen.mouseClicked(p.x + 2, p.y + 2, button);
+        return PLATFORM.screen.mouseClicked(p.x + RENDERER.textWidth(label) / 2, p.y + 4, button);
     }
 
     public static boolean toasted(String title) {

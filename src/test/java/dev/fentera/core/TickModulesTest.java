@@ -63,6 +63,8 @@ class TickModulesTest {
         tick(1);
         assertTrue(toasted("Death point saved"));
         assertArrayEquals(new double[]{10, 60, 10}, death.point());
+        Zphx.WaypointRow row = Zphx.get().waypointRows().get(0);
+        assertEquals("death Last death Death", row.id + " " + row.name + " " + row.kindLabel);
         p.dead = false;
         p.x = 200;
         tick(1);
