@@ -176,11 +176,17 @@ public final class StandInGame {
         }
     }
 
-    /** Draws one frame: the open screen, else the HUD; writes it and prints its text. */
-    public void render(File file) throws Exception {
+    /** Draws one frame: the open screen, else the HUD. */
+    public StandInRenderer draw() {
         renderer.clear();
         if (platform.screen != null) platform.screen.render(renderer, mouseX, mouseY);
         else Zphx.get().renderHud(renderer);
+        return renderer;
+    }
+
+    /** Draws one frame, writes it and prints its text. */
+    public void render(File file) throws Exception {
+        draw();
         renderer.writePng(file);
         for (String t : renderer.texts) System.out.println("[text] " + t);
         for (int[] i : renderer.armorItems) System.out.println("[armor item] slot " + i[2] + " at " + i[0] + "," + i[1]);

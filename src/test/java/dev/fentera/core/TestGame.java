@@ -6,6 +6,7 @@ package dev.fentera.core;
 
 import dev.fentera.core.net.ServerLink;
 import standin.LiveStatusServer;
+import standin.StandInGame;
 import standin.StandInPlatform;
 import standin.StandInRenderer;
 
@@ -23,7 +24,8 @@ public final class TestGame {
     public static final File DIR;
     public static final File LIVE;
     public static final StandInPlatform PLATFORM;
-    public static final StandInRenderer RENDERER = new StandInRenderer();
+    public static final StandInRenderer RENDERER;
+    private static final StandInGame GAME;
 
     static {
         try {
@@ -31,7 +33,9 @@ public final class TestGame {
             LIVE = new File(DIR, "live.txt");
             System.setProperty("zphx.liveApi", new LiveStatusServer(0, LIVE).api());
             System.setProperty("zphx.joinServer", "lobby");
-            PLATFORM = new StandInPlatform(DIR);
+            GAME = new StandInGame(DIR);
+            PLATFORM = GAME.platform;
+            RENDERER = GAME.renderer;
             Zphx.init(PLATFORM);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -75,12 +79,7 @@ public final class TestGame {
     }
 
     /** One frame: the open screen, else the HUD. */
-    public static StandInRenderer render() {
-        RENDERER.clear();
-        if (PLATFORM.screen != null) PLATFORM.screen.render(RENDERER, 0, 0);
-        else Zphx.get().renderHud(RENDERER);
-        return RENDERER;
-    }
+    public static StandInRenderer render() { return GAME.draw(); }
 
     /** Where a label is drawn on the open screen, after one frame. */
     public static Point at(String label) {
