@@ -2,7 +2,8 @@
  * Stand-in for the game's renderer, not the game's own drawing code: it draws the core's calls into
  * an 854x480 BufferedImage with java.awt (headless is fine) and records every text drawn, so a
  * frame can be written as a PNG and its text printed. Text is measured as 6 pixels a character
- * with a 9-pixel line, like the game's font; armour items are plain boxes.
+ * with a 9-pixel line, like the game's font; armour items are plain boxes. PNG files are read with
+ * javax.imageio and drawn scaled into their rectangle; the logo is not drawn (its art is the game's).
  */
 package standin;
 
@@ -121,6 +122,19 @@ public class StandInRenderer implements Renderer {
     }
 
     @Override public void endScissor() { g.setClip(null); }
+
+    @Override
+    public boolean image(File png, int x, int y, int w, int h) {
+        try {
+            BufferedImage picture = ImageIO.read(png);
+            // read gives null for a file no reader understands; the caller draws its fallback.
+            if (picture == null) return false;
+            g.drawImage(picture, x, y, w, h, null);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
 
     @Override
     public void armorItem(int x, int y, int slot) {

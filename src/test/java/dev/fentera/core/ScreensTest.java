@@ -2,15 +2,18 @@ package dev.fentera.core;
 
 import dev.fentera.core.hud.mods.CpsHud;
 import dev.fentera.core.hud.mods.FpsHud;
+import dev.fentera.core.module.mods.CrosshairModule;
 import dev.fentera.core.platform.Key;
 import dev.fentera.core.ui.ModMenuScreen;
 import dev.fentera.core.ui.TitleMenuScreen;
 import org.junit.jupiter.api.Test;
 import standin.StandInPlatform;
+import standin.StandInRenderer;
 
 import java.awt.Point;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
@@ -44,6 +47,22 @@ class ScreensTest {
     }
 
     @Test
+    void modMenuResetTurnsAChromaColourBackToItsDefault() {
+        StandInPlatform p = fresh();
+        CrosshairModule crosshair = module(CrosshairModule.class);
+        Zphx.get().openModMenu();
+        click("Search mods...", 0);
+        for (char c : "Crosshair".toCharArray()) p.screen.charTyped(c);
+        assertTrue(click("Custom Crosshair", 1));
+        assertTrue(click("Color", 1));
+        assertTrue(crosshair.color.isChroma());
+        assertTrue(click("Reset", 0));
+        assertFalse(crosshair.color.isChroma());
+        assertEquals("#FFF7F5FF", crosshair.color.toJson().getAsString());
+        p.closeScreen();
+    }
+
+    @Test
     void hudEditorDragsAHud() {
         StandInPlatform p = fresh();
         FpsHud fps = module(FpsHud.class);
@@ -73,26 +92,54 @@ class ScreensTest {
     }
 
     @Test
-    void screenshotsGridOpensAShotAndDeletesIt() throws Exception {
+    void screenshotsShowTheirPicturesOpenOneAndDeleteIt() throws Exception {
         StandInPlatform p = fresh();
         File dir = new File(p.gameDir(), "screenshots");
         dir.mkdirs();
-        File a = new File(dir, "a.png"), b = new File(dir, "b.png");
-        for (File f : new File[]{a, b}) ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB), "png", f);
+        File a = new File(dir, "a.png"), b = new File(dir, "b.png"), broken = new File(dir, "c.png");
+        picture(a, 0xFFFF0000);
+        picture(b, 0xFF0000FF);
+        Files.write(broken.toPath(), "not an image".getBytes());
         b.setLastModified(a.lastModified() + 5000);
+        broken.setLastModified(a.lastModified() - 5000);
         Zphx.get().openScreenshots();
-        assertTrue(render().texts.containsAll(Arrays.asList("a.png", "b.png")));
-        click("b.png", 0);
+        StandInRenderer r = render();
+        assertTrue(r.texts.contains("c.png"));
+        assertFalse(r.texts.contains("a.png") || r.texts.contains("b.png"));
+        assertNotNull(find(0xFFFF0000));
+        Point shot = find(0xFF0000FF);
+        assertTrue(p.screen.mouseClicked(shot.x + 1, shot.y + 1, 0));
+        r = render();
+        assertTrue(r.texts.contains("b.png"));
+        assertEquals(0xFF0000FF, r.image.getRGB(StandInRenderer.WIDTH / 2, StandInRenderer.HEIGHT / 2));
         click("Copy", 0);
         assertTrue(render().texts.contains("Copy"));
         click("Delete", 0);
         assertTrue(b.exists());
         click("Click to confirm", 0);
         assertFalse(b.exists());
-        assertTrue(render().texts.contains("a.png"));
-        assertFalse(render().texts.contains("b.png"));
+        assertNull(find(0xFF0000FF));
+        assertNotNull(find(0xFFFF0000));
+        click("c.png", 0);
+        assertTrue(render().texts.contains("Preview not available on this version"));
         a.delete();
+        broken.delete();
         p.closeScreen();
+    }
+
+    private static void picture(File file, int argb) throws Exception {
+        BufferedImage image = new BufferedImage(16, 9, BufferedImage.TYPE_INT_ARGB);
+        for (int x = 0; x < 16; x++) for (int y = 0; y < 9; y++) image.setRGB(x, y, argb);
+        ImageIO.write(image, "png", file);
+    }
+
+    /** The first pixel of a frame in a colour, or null. */
+    private static Point find(int argb) {
+        BufferedImage image = render().image;
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) if (image.getRGB(x, y) == argb) return new Point(x, y);
+        }
+        return null;
     }
 
     @Test

@@ -56,6 +56,9 @@ public class ColorSetting extends Setting<Integer> {
         return 0;
     }
 
+    /** A default is never chroma, so going back to it clears the flag too. */
+    @Override public void reset() { super.reset(); chroma = false; }
+
     @Override public JsonElement toJson() {
         // %08X writes all eight hex digits including alpha, for example #FFF3059B.
         return new JsonPrimitive(chroma ? "chroma" : String.format("#%08X", value));
