@@ -4,6 +4,7 @@ import de.maxhenkel.voicechat.voice.client.ClientManager;
 import de.maxhenkel.voicechat.voice.client.ClientPlayerStateManager;
 import dev.fentera.core.hud.mods.ClockHud;
 import dev.fentera.core.hud.mods.ComboHud;
+import dev.fentera.core.hud.mods.CountdownHud;
 import dev.fentera.core.hud.mods.CpsHud;
 import dev.fentera.core.hud.mods.DirectionHud;
 import dev.fentera.core.hud.mods.MemoryHud;
@@ -52,6 +53,7 @@ class HudTest {
         link().receive(Messages.welcome("Test"));
         link().receive(Messages.hud("Lobby", Arrays.asList("Queue: 3")));
         link().receive(Messages.countdown("ev", "Event", 90));
+        link().receive(Messages.countdown("race", "Race", 60));
         link().receive(Messages.waypoint("alex", "Alex", 100, 70, 0, null, "party"));
         ClientPlayerStateManager voice = ClientManager.getPlayerStateManager();
         voice.setDisconnected(false);
@@ -66,6 +68,8 @@ class HudTest {
                 "2 Combo", "2.50 blocks", "2.50 m/s", "Lobby", "Queue: 3", "Event  1:30", "Party", "Alex  20m",
                 "Voice: On", "> Sam")), r.texts.toString());
         assertTrue(r.texts.stream().anyMatch(t -> t.startsWith("Mem: ")));
+        // Two countdowns against a one-line placeholder: the box holds both lines and their gap.
+        assertEquals(2 * r.fontHeight() + 2 + 6 - 1, module(CountdownHud.class).height(r));
         assertTrue(r.texts.stream().anyMatch(t -> t.matches("\\d\\d:\\d\\d")));
         // Slot 3 (feet) is the top row, slot 0 (head) the bottom one.
         assertArrayEquals(new int[]{0, 0, 3}, r.armorItems.get(0));

@@ -7,6 +7,9 @@ import dev.fentera.core.waypoints.LocalWaypoints;
 import org.junit.jupiter.api.Test;
 import standin.StandInPlatform;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -51,6 +54,20 @@ class WaypointsTest {
                 "[to server] " + Messages.waypointDelete("Base")), sentSince(mark));
         assertFalse(rows().contains("l:Base Base Yours true"));
         p.worldKey = "world";
+    }
+
+    @Test
+    void aBrokenLocalWaypointLosesNoOtherOnTheNextSave() throws Exception {
+        File dir = new File(DIR, "broken-waypoints");
+        dir.mkdirs();
+        Files.write(new File(dir, "waypoints.json").toPath(), ("{\"worlds\":{\"a|d\":[{\"name\":\"Bad\",\"y\":1,\"z\":2},"
+                + "{\"name\":\"Mine\",\"x\":1,\"y\":2,\"z\":3}],\"b|d\":[{\"name\":\"Far\",\"x\":5,\"y\":6,\"z\":7}]},"
+                + "\"hidden\":[\"spawn\"]}").getBytes(StandardCharsets.UTF_8));
+        new LocalWaypoints(dir).put("c", "d", new LocalWaypoints.Entry("Base", 0, 0, 0, null));
+        LocalWaypoints reread = new LocalWaypoints(dir);
+        assertEquals("Mine", reread.list("a", "d").get(0).name);
+        assertEquals("Far", reread.list("b", "d").get(0).name);
+        assertTrue(reread.isHidden("spawn"));
     }
 
     @Test

@@ -65,9 +65,10 @@ public abstract class TextHudModule extends HudModule {
 
     @Override
     public int height(Renderer r) {
-        // The line count comes from the placeholder lines, with a minimum of one; 3 lines with a
-        // 9-pixel font give 27 + 4 + 6 - 1 = 36.
+        // The line count comes from the placeholder lines, or in-world the live ones when there are
+        // more, with a minimum of one; 3 lines with a 9-pixel font give 27 + 4 + 6 - 1 = 36.
         int n = Math.max(1, decorated(true).size());
+        if (platform().inWorld()) n = Math.max(n, decorated(false).size());
         return n * r.fontHeight() + (n - 1) * LINE_GAP + PAD_Y * 2 - 1;
     }
 

@@ -95,7 +95,7 @@ public final class VoiceChat {
     // Whether the local player is talking, according to the talk cache.
     public static boolean selfTalking() {
         try {
-            Object c = client.invoke(null);
+            Object c = init() ? client.invoke(null) : null;
             // The own UUID comes from the state manager and is looked up in the client's talk
             // cache. A null client means the player is not talking.
             return c != null && (Boolean) isTalking.invoke(talkCache.invoke(c), ownId.invoke(psm()));
@@ -106,7 +106,7 @@ public final class VoiceChat {
     public static List<String> talking() {
         List<String> out = new ArrayList<String>();
         try {
-            Object c = client.invoke(null);
+            Object c = init() ? client.invoke(null) : null;
             if (c == null) return out;
             Object cache = talkCache.invoke(c);
             // The player states are fetched with false as the argument, and a name is added for

@@ -60,17 +60,17 @@ public final class LocalWaypoints {
         Reader in = null;
         try {
             in = new InputStreamReader(new FileInputStream(file), UTF8);
-            // A missing name, x, y or z field throws and is logged. Worlds stored before the
-            // failure are kept, the world being read is dropped, and hidden ids are not loaded.
+            // An entry with a missing name, x, y or z field throws; it is logged and skipped, so
+            // the rest of its world, the other worlds and the hidden ids still load.
             JsonObject root = new JsonParser().parse(in).getAsJsonObject();
             if (root.has("worlds")) for (Map.Entry<String, JsonElement> w : root.getAsJsonObject("worlds").entrySet()) {
                 List<Entry> list = new ArrayList<Entry>();
-                for (JsonElement e : w.getValue().getAsJsonArray()) {
+                for (JsonElement e : w.getValue().getAsJsonArray()) try {
                     JsonObject o = e.getAsJsonObject();
                     list.add(new Entry(o.get("name").getAsString(), o.get("x").getAsDouble(),
                         o.get("y").getAsDouble(), o.get("z").getAsDouble(),
                         o.has("color") ? o.get("color").getAsString() : null));
-                }
+                } catch (Exception x) { Zphx.log("Skipped a waypoint in waypoints.json: " + x); }
                 worlds.put(w.getKey(), list);
             }
             if (root.has("hidden")) for (JsonElement e : root.getAsJsonArray("hidden")) hidden.add(e.getAsString());
