@@ -231,12 +231,13 @@ public final class ServerLink {
     public void tick() {
         boolean retry;
         synchronized (this) {
-            // Retries only when a hello went out, no welcome came back within 5000 ms and fewer
-            // than four attempts were made; with the first hello from onJoin counted, the watchdog
-            // adds at most three.
+            // Retries only in a world, when a hello went out, no welcome came back within 5000 ms
+            // and fewer than four attempts were made; with the first hello from onJoin counted, the
+            // watchdog adds at most three.
             retry = this.helloSent && !this.welcomed
                     && this.helloAttempts < 4
-                    && System.currentTimeMillis() - this.lastHello > 5000L;
+                    && System.currentTimeMillis() - this.lastHello > 5000L
+                    && dev.fentera.core.Zphx.get().platform().inWorld();
             if (retry) this.helloSent = false;
         }
         if (retry && dev.fentera.core.Zphx.get().platform().inWorld()) this.sayHello();

@@ -51,6 +51,7 @@ public class HudEditorScreen extends CoreScreen {
      */
     private String presetFlash; // chip last interacted with, drawn with an accent ring
     private String presetNote;  // status line shown above the chips
+    private int serverChipWidth; // server chip as last drawn, sized to its label
 
     /** The live editor reads over the running world, so no backdrop blur. */
     @Override public boolean blurBackground() { return false; }
@@ -138,6 +139,7 @@ public class HudEditorScreen extends CoreScreen {
             String cur = Zphx.get().presets().presetFor(server);
             String label = "On this server: " + (cur == null ? "no preset" : cur);
             int lw = r.textWidth(label) + 16, lx = width / 2 + total / 2 + 10;
+            serverChipWidth = lw;
             boolean hov = Theme.hover(mx, my, lx, cy, lw, 14);
             r.rect(lx, cy, lx + lw, cy + 14, hov ? 0xFF171223 : 0xFF100D1D);
             r.outline(lx, cy, lx + lw, cy + 14,
@@ -163,8 +165,8 @@ public class HudEditorScreen extends CoreScreen {
         // Server-bind chip first (sits beside the row). Cycles the preset
         // auto-loaded on this server; includes an explicit "no preset" step.
         String server = platform().serverAddress();
-        // The hit area here is a fixed 200 pixels wide, while render sizes the chip to its label.
-        if (server != null && Theme.hover(mx, my, width / 2 + total / 2 + 10, cy, 200, 14)) {
+        // The hit area is as wide as render last drew the chip, which it sizes to its label.
+        if (server != null && Theme.hover(mx, my, width / 2 + total / 2 + 10, cy, serverChipWidth, 14)) {
             String cur = Zphx.get().presets().presetFor(server);
             // none -> NAMES[0] -> ... -> NAMES[n-1] -> none; cur==null maps to -1.
             int i = cur == null ? -1 : Arrays.asList(names).indexOf(cur);

@@ -289,6 +289,10 @@ public class ModMenuScreen extends CoreScreen {
         }
         r.text(Theme.trim(r, editing.description, cw - 20), cx + 10, cy + 24, 0xFF656082, false);
 
+        // As in renderGrid, scroll is held so the rows, the Reset button below them and a bottom
+        // gap end no higher than the viewport's bottom.
+        int maxScroll = Math.max(0, 40 + editing.settings().size() * ROW_H + 20 + GAP - (ph - HEADER));
+        scroll = Math.max(0, Math.min(maxScroll, scroll));
         // Rows start 40 px below the content top and move with scroll; clickSettings walks the
         // rows with the same step.
         int y = cy + 40 - (int) scroll;
@@ -487,7 +491,7 @@ public class ModMenuScreen extends CoreScreen {
     @Override
     public boolean mouseScrolled(int mx, int my, double amount) {
         // 20 px per scroll unit, and a positive amount scrolls up. Only the lower bound is clamped
-        // here; renderGrid applies the upper one on the next frame.
+        // here; renderGrid or renderSettings applies the upper one on the next frame.
         scroll -= amount * 20;
         if (scroll < 0) {
             scroll = 0;

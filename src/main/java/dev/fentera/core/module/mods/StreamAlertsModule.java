@@ -97,7 +97,8 @@ public class StreamAlertsModule extends Module {
         }
     }
 
-    private void check(boolean first) throws Exception {
+    /** Synchronized, so a replaced worker still in its check never shares live with the new one. */
+    private synchronized void check(boolean first) throws Exception {
         StringBuilder logins = new StringBuilder();
         for (String[] m : StreamTeam.MEMBERS) {
             // All logins are joined into one comma-separated value, e.g.
