@@ -240,7 +240,7 @@ public final class ServerLink {
                     && dev.fentera.core.Zphx.get().platform().inWorld();
             if (retry) this.helloSent = false;
         }
-        if (retry && dev.fentera.core.Zphx.get().platform().inWorld()) this.sayHello();
+        if (retry) this.sayHello();
 
         String server = null;
         synchronized (this) {
