@@ -85,8 +85,8 @@ public class HudEditorScreen extends CoreScreen {
         r.rect(0, 0, width, height, 0x4007050F);
         if (dragging != null) {
             // Snap guides on the screen's center lines.
-            if (snapX) r.rect(width / 2, 0, width / 2 + 1, height, Theme.withAlpha(0xFFF3059B, 0xA0));
-            if (snapY) r.rect(0, height / 2, width, height / 2 + 1, Theme.withAlpha(0xFFF3059B, 0xA0));
+            if (snapX) r.rect(width / 2, 0, width / 2 + 1, height, Theme.withAlpha(Theme.ACCENT, 0xA0));
+            if (snapY) r.rect(0, height / 2, width, height / 2 + 1, Theme.withAlpha(Theme.ACCENT, 0xA0));
         }
         // While dragging, the dragged element stays highlighted even if the cursor outruns it.
         HudModule hovered = dragging != null ? dragging : at(r, mx, my);
@@ -99,19 +99,19 @@ public class HudEditorScreen extends CoreScreen {
             int w = h.scaledWidth(r);
             int hh = h.scaledHeight(r);
             r.outline(x - 1, y - 1, x + w + 1, y + hh + 1,
-                    h == hovered ? 0xFFF3059B : Theme.withAlpha(0xFFA29DC2, 0x60));
+                    h == hovered ? Theme.ACCENT : Theme.withAlpha(Theme.MUTED, 0x60));
             if (h == hovered) {
                 // s() is multiplied by 100 and rounded, so 1.25 shows as 125%.
                 String label = h.name + "  " + Math.round(h.s() * 100) + "%";
                 // The label goes above the element when y exceeds 12 and below it otherwise; at y
                 // 8 with height 20 it sits at y 31.
                 int ly = y > 12 ? y - 11 : y + hh + 3;
-                r.rect(x - 1, ly - 1, x + r.textWidth(label) + 3, ly + 9, 0xFF07050F);
-                r.text(label, x + 1, ly, 0xFFF7F5FF, false);
+                r.rect(x - 1, ly - 1, x + r.textWidth(label) + 3, ly + 9, Theme.BG_SOLID);
+                r.text(label, x + 1, ly, Theme.TEXT, false);
             }
         }
         String hint = "Drag to move  •  Scroll to resize  •  Right-click for options";
-        r.centeredText(hint, width / 2, height - 62, 0xFFA29DC2, true);
+        r.centeredText(hint, width / 2, height - 62, Theme.MUTED, true);
         // Open Mods — bottom centred
         int bx = width / 2 - 50, by = height - 30;
         Theme.button(r, bx, by, 100, 18, "Open Mods", Theme.hover(mx, my, bx, by, 100, 18));
@@ -126,9 +126,9 @@ public class HudEditorScreen extends CoreScreen {
         for (String n : names) {
             boolean has = Zphx.get().presets().has(n);
             boolean hov = Theme.hover(mx, my, cx, cy, cw, 14);
-            r.rect(cx, cy, cx + cw, cy + 14, hov ? 0xFF171223 : 0xFF100D1D);
-            r.outline(cx, cy, cx + cw, cy + 14, n.equals(presetFlash) ? 0xFFF3059B : 0xFF322B4C);
-            r.centeredText(n, cx + cw / 2, cy + 3, has ? 0xFFF7F5FF : 0xFF656082, false);
+            r.rect(cx, cy, cx + cw, cy + 14, hov ? Theme.PANEL_HOVER : Theme.PANEL);
+            r.outline(cx, cy, cx + cw, cy + 14, n.equals(presetFlash) ? Theme.ACCENT : Theme.BORDER_STRONG);
+            r.centeredText(n, cx + cw / 2, cy + 3, has ? Theme.TEXT : Theme.FAINT, false);
             cx += cw + 6;
         }
         // Server binding: the preset that loads whenever this server is joined.
@@ -141,15 +141,15 @@ public class HudEditorScreen extends CoreScreen {
             int lw = r.textWidth(label) + 16, lx = width / 2 + total / 2 + 10;
             serverChipWidth = lw;
             boolean hov = Theme.hover(mx, my, lx, cy, lw, 14);
-            r.rect(lx, cy, lx + lw, cy + 14, hov ? 0xFF171223 : 0xFF100D1D);
+            r.rect(lx, cy, lx + lw, cy + 14, hov ? Theme.PANEL_HOVER : Theme.PANEL);
             r.outline(lx, cy, lx + lw, cy + 14,
-                    cur == null ? 0xFF322B4C : 0xFF5801CA);
+                    cur == null ? Theme.BORDER_STRONG : Theme.VIOLET);
             r.centeredText(label, lx + lw / 2, cy + 3,
-                    cur == null ? 0xFFA29DC2 : 0xFFF7F5FF, false);
+                    cur == null ? Theme.MUTED : Theme.TEXT, false);
         }
         r.centeredText(presetNote != null ? presetNote
                 : "Presets: click to load, right-click to save this layout",
-                width / 2, height - 76, presetNote != null ? 0xFFF7F5FF : 0xFF656082, true);
+                width / 2, height - 76, presetNote != null ? Theme.TEXT : Theme.FAINT, true);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class ModMenuScreen extends CoreScreen {
     @Override
     public void render(Renderer r, int mx, int my) {
         r.rect(0, 0, width, height, 0x8807050F);
-        Theme.panel(r, px, py, pw, ph, 0xFF07050F);
+        Theme.panel(r, px, py, pw, ph, Theme.BG_SOLID);
 
         renderHeader(r, mx, my);
         renderSidebar(r, mx, my);
@@ -117,7 +117,7 @@ public class ModMenuScreen extends CoreScreen {
     }
 
     private void renderHeader(Renderer r, int mx, int my) {
-        r.rect(px + 1, py + 1, px + pw - 1, py + HEADER, 0xFF100D1D);
+        r.rect(px + 1, py + 1, px + pw - 1, py + HEADER, Theme.PANEL);
         Theme.nebulaGradientH(r, px + 1, py + HEADER - 1, px + pw - 1, py + HEADER);
 
         int lx = px + 10;
@@ -125,8 +125,8 @@ public class ModMenuScreen extends CoreScreen {
         if (r.logo(lx, py + 7, 40, 13)) {
             lx += 46;
         }
-        r.text("Zyphorix", lx, py + 11, 0xFFF7F5FF, false);
-        r.text("Client", lx + r.textWidth("Zyphorix") + 3, py + 11, 0xFFF3059B, false);
+        r.text("Zyphorix", lx, py + 11, Theme.TEXT, false);
+        r.text("Client", lx + r.textWidth("Zyphorix") + 3, py + 11, Theme.ACCENT, false);
 
         // Header controls are laid out right to left: Edit HUD at pw - 70, Screenshots 76 px left
         // of that, and the search box 112 px further left. mouseClicked repeats these same
@@ -138,19 +138,19 @@ public class ModMenuScreen extends CoreScreen {
         Theme.button(r, shx, py + 6, 70, 17, "Screenshots", Theme.hover(mx, my, shx, py + 6, 70, 17));
 
         int sx = shx - 112;
-        r.rect(sx, py + 6, sx + 106, py + 23, 0xFF07050F);
-        r.outline(sx, py + 6, sx + 106, py + 23, searchFocused ? 0xFFF3059B : 0xFF322B4C);
+        r.rect(sx, py + 6, sx + 106, py + 23, Theme.BG_SOLID);
+        r.outline(sx, py + 6, sx + 106, py + 23, searchFocused ? Theme.ACCENT : Theme.BORDER_STRONG);
         // The caret shows during even half-second intervals, so it blinks every 500 ms.
         boolean caret = searchFocused && System.currentTimeMillis() / 500 % 2 == 0;
         // The placeholder appears only when the box is both empty and unfocused.
         String shown = search.isEmpty() && !searchFocused ? "Search mods..." : search + (caret ? "_" : "");
         r.text(Theme.trim(r, shown, 96), sx + 5, py + 11,
-                search.isEmpty() && !searchFocused ? 0xFF656082 : 0xFFF7F5FF, false);
+                search.isEmpty() && !searchFocused ? Theme.FAINT : Theme.TEXT, false);
     }
 
     private void renderSidebar(Renderer r, int mx, int my) {
-        r.rect(px + 1, py + HEADER, px + SIDEBAR, py + ph - 1, 0xFF100D1D);
-        r.rect(px + SIDEBAR - 1, py + HEADER, px + SIDEBAR, py + ph - 1, 0xFF221E35);
+        r.rect(px + 1, py + HEADER, px + SIDEBAR, py + ph - 1, Theme.PANEL);
+        r.rect(px + SIDEBAR - 1, py + HEADER, px + SIDEBAR, py + ph - 1, Theme.BORDER);
 
         for (int i = 0; i < TABS.length; i++) {
             int ty = py + HEADER + 8 + i * 20;
@@ -158,14 +158,14 @@ public class ModMenuScreen extends CoreScreen {
             boolean sel = i == tab && editing == null;
             boolean hov = Theme.hover(mx, my, px, ty, SIDEBAR, 18);
             if (sel) {
-                r.rect(px + 1, ty, px + SIDEBAR - 1, ty + 18, 0xFF171223);
-                Theme.gradientH(r, px + 1, ty, px + 3, ty + 18, 0xFFF3059B, 0xFFF3059B, 0xFF5801CA, 0.5f);
+                r.rect(px + 1, ty, px + SIDEBAR - 1, ty + 18, Theme.PANEL_HOVER);
+                Theme.gradientH(r, px + 1, ty, px + 3, ty + 18, Theme.MAGENTA, Theme.MAGENTA, Theme.VIOLET, 0.5f);
             } else if (hov) {
-                r.rect(px + 1, ty, px + SIDEBAR - 1, ty + 18, 0xFF171223);
+                r.rect(px + 1, ty, px + SIDEBAR - 1, ty + 18, Theme.PANEL_HOVER);
             }
-            r.text(TABS[i], px + 12, ty + 5, sel ? 0xFFF7F5FF : hov ? 0xFFF7F5FF : 0xFFA29DC2, false);
+            r.text(TABS[i], px + 12, ty + 5, sel ? Theme.TEXT : hov ? Theme.TEXT : Theme.MUTED, false);
         }
-        r.text("v" + Zphx.VERSION, px + 10, py + ph - 14, 0xFF656082, false);
+        r.text("v" + Zphx.VERSION, px + 10, py + ph - 14, Theme.FAINT, false);
     }
 
     /**
@@ -218,7 +218,7 @@ public class ModMenuScreen extends CoreScreen {
         scroll = Math.max(0, Math.min(maxScroll, scroll));
 
         if (mods.isEmpty()) {
-            r.centeredText("No mods match \"" + search + "\"", cx + cw / 2, cy + 30, 0xFF656082, false);
+            r.centeredText("No mods match \"" + search + "\"", cx + cw / 2, cy + 30, Theme.FAINT, false);
         }
         for (int i = 0; i < mods.size(); i++) {
             Module m = mods.get(i);
@@ -226,38 +226,38 @@ public class ModMenuScreen extends CoreScreen {
             int y = cy + GAP + (i / cols) * (CARD_H + GAP) - (int) scroll;
             // The my >= cy check stops cards scrolled under the header from showing hover.
             boolean hov = Theme.hover(mx, my, x, y, w, CARD_H) && my >= cy;
-            r.rect(x, y, x + w, y + CARD_H, hov ? 0xFF171223 : 0xFF100D1D);
+            r.rect(x, y, x + w, y + CARD_H, hov ? Theme.PANEL_HOVER : Theme.PANEL);
             // The outline follows isEnabled(), while the toggle below follows isUserEnabled().
-            r.outline(x, y, x + w, y + CARD_H, m.isEnabled() ? Theme.withAlpha(0xFFF3059B, 0x90) : 0xFF221E35);
+            r.outline(x, y, x + w, y + CARD_H, m.isEnabled() ? Theme.withAlpha(Theme.ACCENT, 0x90) : Theme.BORDER);
 
-            r.text(Theme.trim(r, m.name, w - 12), x + 6, y + 6, m.isRestricted() ? 0xFFA29DC2 : 0xFFF7F5FF, false);
+            r.text(Theme.trim(r, m.name, w - 12), x + 6, y + 6, m.isRestricted() ? Theme.MUTED : Theme.TEXT, false);
             // Subtitle priority: unavailable first, then restricted, then the category name.
             if (!m.available()) {
-                r.text("Not on MC " + platform().minecraftVersion(), x + 6, y + 17, 0xFF656082, false);
+                r.text("Not on MC " + platform().minecraftVersion(), x + 6, y + 17, Theme.FAINT, false);
             } else if (m.isRestricted()) {
-                r.text("Disabled by server", x + 6, y + 17, 0xFFF2600C, false);
+                r.text("Disabled by server", x + 6, y + 17, Theme.EMBER, false);
             } else {
-                r.text(m.category.display, x + 6, y + 17, 0xFF656082, false);
+                r.text(m.category.display, x + 6, y + 17, Theme.FAINT, false);
             }
             if (!m.isRestricted() && m.available()) {
                 Theme.toggle(r, x + 6, y + CARD_H - 15, m.isUserEnabled());
             } else {
                 // A dimmed block takes the toggle's place when the module can't be switched.
-                r.rect(x + 6, y + CARD_H - 15, x + 26, y + CARD_H - 5, Theme.withAlpha(0xFF322B4C, 0x80));
+                r.rect(x + 6, y + CARD_H - 15, x + 26, y + CARD_H - 5, Theme.withAlpha(Theme.OFF, 0x80));
             }
             if (!m.settings().isEmpty()) {
                 // This hover box matches the Options hit box in mouseClicked.
                 boolean gh = Theme.hover(mx, my, x + w - 46, y + CARD_H - 17, 42, 14);
-                r.text("Options", x + w - 6 - r.textWidth("Options"), y + CARD_H - 14, gh ? 0xFFF3059B : 0xFFA29DC2, false);
+                r.text("Options", x + w - 6 - r.textWidth("Options"), y + CARD_H - 14, gh ? Theme.ACCENT : Theme.MUTED, false);
             }
         }
     }
 
     private void renderPerformance(Renderer r, int cx, int cy, int cw) {
         int y = cy + 12;
-        r.text("Performance", cx + 12, y, 0xFFF7F5FF, false);
+        r.text("Performance", cx + 12, y, Theme.TEXT, false);
         y += 14;
-        r.text("Optimization mods are installed by the Zyphorix Client launcher.", cx + 12, y, 0xFFA29DC2, false);
+        r.text("Optimization mods are installed by the Zyphorix Client launcher.", cx + 12, y, Theme.MUTED, false);
         y += 20;
         // Each entry holds the mod id passed to isModLoaded, a display name and a description.
         String[][] mods = {
@@ -266,28 +266,28 @@ public class ModMenuScreen extends CoreScreen {
         };
         for (String[] m : mods) {
             boolean loaded = platform().isModLoaded(m[0]);
-            Theme.panel(r, cx + 10, y, cw - 20, 32, 0xFF100D1D);
-            r.text(m[1], cx + 18, y + 6, 0xFFF7F5FF, false);
-            r.text(m[2], cx + 18, y + 18, 0xFF656082, false);
+            Theme.panel(r, cx + 10, y, cw - 20, 32, Theme.PANEL);
+            r.text(m[1], cx + 18, y + 6, Theme.TEXT, false);
+            r.text(m[2], cx + 18, y + 18, Theme.FAINT, false);
             String status = loaded ? "Active" : "Not installed";
             // Small status dot drawn 4 px wide just left of the status text, in the same color.
             r.rect(cx + cw - 30 - r.textWidth(status) - 8, y + 13,
-                    cx + cw - 30 - r.textWidth(status) - 4, y + 17, loaded ? 0xFF3DDC84 : 0xFF656082);
-            r.text(status, cx + cw - 22 - r.textWidth(status), y + 12, loaded ? 0xFF3DDC84 : 0xFF656082, false);
+                    cx + cw - 30 - r.textWidth(status) - 4, y + 17, loaded ? Theme.LIVE : Theme.FAINT);
+            r.text(status, cx + cw - 22 - r.textWidth(status), y + 12, loaded ? Theme.LIVE : Theme.FAINT, false);
             y += 38;
         }
     }
 
     private void renderSettings(Renderer r, int mx, int my, int cx, int cy, int cw) {
         boolean backHov = Theme.hover(mx, my, cx + 8, cy + 6, 50, 14);
-        r.text("< Back", cx + 10, cy + 9, backHov ? 0xFFF3059B : 0xFFA29DC2, false);
-        r.text(editing.name, cx + 64, cy + 9, 0xFFF7F5FF, false);
+        r.text("< Back", cx + 10, cy + 9, backHov ? Theme.ACCENT : Theme.MUTED, false);
+        r.text(editing.name, cx + 64, cy + 9, Theme.TEXT, false);
         if (editing.isRestricted()) {
-            r.text("Disabled by server", cx + cw - 12 - r.textWidth("Disabled by server"), cy + 9, 0xFFF2600C, false);
+            r.text("Disabled by server", cx + cw - 12 - r.textWidth("Disabled by server"), cy + 9, Theme.EMBER, false);
         } else {
             Theme.toggle(r, cx + cw - 30, cy + 8, editing.isUserEnabled());
         }
-        r.text(Theme.trim(r, editing.description, cw - 20), cx + 10, cy + 24, 0xFF656082, false);
+        r.text(Theme.trim(r, editing.description, cw - 20), cx + 10, cy + 24, Theme.FAINT, false);
 
         // As in renderGrid, scroll is held so the rows, the Reset button below them and a bottom
         // gap end no higher than the viewport's bottom.
@@ -298,8 +298,8 @@ public class ModMenuScreen extends CoreScreen {
         int y = cy + 40 - (int) scroll;
         for (Setting<?> s : editing.settings()) {
             boolean hov = Theme.hover(mx, my, cx + 6, y, cw - 12, ROW_H - 2);
-            r.rect(cx + 6, y, cx + cw - 6, y + ROW_H - 2, hov ? 0xFF171223 : 0xFF100D1D);
-            r.text(s.name, cx + 12, y + 6, 0xFFF7F5FF, false);
+            r.rect(cx + 6, y, cx + cw - 6, y + ROW_H - 2, hov ? Theme.PANEL_HOVER : Theme.PANEL);
+            r.text(s.name, cx + 12, y + 6, Theme.TEXT, false);
             int right = cx + cw - 12;
             if (s instanceof BooleanSetting) {
                 Theme.toggle(r, right - 20, y + 5, ((BooleanSetting) s).get());
@@ -309,33 +309,33 @@ public class ModMenuScreen extends CoreScreen {
                 // and sliderX.
                 int sw = 100;
                 int sx = right - sw - 34;
-                r.rect(sx, y + 9, sx + sw, y + 11, 0xFF322B4C);
+                r.rect(sx, y + 9, sx + sw, y + 11, Theme.OFF);
                 // Fill length is the value's fraction of the 100 px track, and the 4 px knob is
                 // centered on its end.
                 int fill = (int) (sw * n.fraction());
-                Theme.gradientH(r, sx, y + 9, sx + fill, y + 11, 0xFFF3059B, 0xFFF3059B, 0xFF5801CA, 0.5f);
-                r.rect(sx + fill - 2, y + 6, sx + fill + 2, y + 14, 0xFFF7F5FF);
-                r.text(n.display(), right - r.textWidth(n.display()), y + 6, 0xFFA29DC2, false);
+                Theme.gradientH(r, sx, y + 9, sx + fill, y + 11, Theme.MAGENTA, Theme.MAGENTA, Theme.VIOLET, 0.5f);
+                r.rect(sx + fill - 2, y + 6, sx + fill + 2, y + 14, Theme.TEXT);
+                r.text(n.display(), right - r.textWidth(n.display()), y + 6, Theme.MUTED, false);
             } else if (s instanceof ModeSetting) {
                 // The arrows mark that the value cycles with left and right clicks.
                 String v = "< " + ((ModeSetting) s).get() + " >";
-                r.text(v, right - r.textWidth(v), y + 6, 0xFFF3059B, false);
+                r.text(v, right - r.textWidth(v), y + 6, Theme.ACCENT, false);
             } else if (s instanceof TextSetting) {
                 TextSetting t = (TextSetting) s;
                 // The field is half the content width, capped at 150 px.
                 int fw = Math.min(150, cw / 2);
                 int fx = right - fw;
-                r.rect(fx, y + 3, right, y + ROW_H - 5, 0xFF07050F);
-                r.outline(fx, y + 3, right, y + ROW_H - 5, typing == t ? 0xFFF3059B : 0xFF322B4C);
+                r.rect(fx, y + 3, right, y + ROW_H - 5, Theme.BG_SOLID);
+                r.outline(fx, y + 3, right, y + ROW_H - 5, typing == t ? Theme.ACCENT : Theme.BORDER_STRONG);
                 boolean caret = typing == t && System.currentTimeMillis() / 500 % 2 == 0;
                 String shown = t.get().isEmpty() && typing != t ? t.placeholder : t.get() + (caret ? "_" : "");
-                r.text(Theme.trim(r, shown, fw - 8), fx + 4, y + 6, t.get().isEmpty() && typing != t ? 0xFF656082 : 0xFFF7F5FF, false);
+                r.text(Theme.trim(r, shown, fw - 8), fx + 4, y + 6, t.get().isEmpty() && typing != t ? Theme.FAINT : Theme.TEXT, false);
             } else if (s instanceof ColorSetting) {
                 ColorSetting c = (ColorSetting) s;
                 r.rect(right - 14, y + 4, right, y + 14, c.color());
-                r.outline(right - 15, y + 3, right + 1, y + 15, 0xFF322B4C);
+                r.outline(right - 15, y + 3, right + 1, y + 15, Theme.BORDER_STRONG);
                 if (c.isChroma()) {
-                    r.text("Chroma", right - 20 - r.textWidth("Chroma"), y + 6, 0xFFA29DC2, false);
+                    r.text("Chroma", right - 20 - r.textWidth("Chroma"), y + 6, Theme.MUTED, false);
                 }
             }
             y += ROW_H;

@@ -75,12 +75,12 @@ public class ScreenshotScreen extends CoreScreen {
     @Override
     public void render(Renderer r, int mx, int my) {
         r.rect(0, 0, width, height, 0xCC07050F);
-        Theme.panel(r, px, py, pw, ph, 0xFF07050F);
+        Theme.panel(r, px, py, pw, ph, Theme.BG_SOLID);
 
-        r.text(viewing == null ? "Screenshots" : viewing.getName(), px + 12, py + 10, 0xFFF7F5FF, false);
+        r.text(viewing == null ? "Screenshots" : viewing.getName(), px + 12, py + 10, Theme.TEXT, false);
         String count = shots.size() + " screenshot" + (shots.size() == 1 ? "" : "s");
         if (viewing == null) {
-            r.text(count, px + pw - 12 - r.textWidth(count), py + 10, 0xFF656082, false);
+            r.text(count, px + pw - 12 - r.textWidth(count), py + 10, Theme.FAINT, false);
         }
         Theme.nebulaGradientH(r, px + 1, py + 25, px + pw - 1, py + 26);
 
@@ -93,8 +93,8 @@ public class ScreenshotScreen extends CoreScreen {
             int iy = py + 34;
             // image returns false when it can't draw, and a placeholder box is drawn instead.
             if (!r.image(viewing, ix, iy, iw, ih)) {
-                r.rect(ix, iy, ix + iw, iy + ih, 0xFF100D1D);
-                r.centeredText("Preview not available on this version", ix + iw / 2, iy + ih / 2, 0xFF656082, false);
+                r.rect(ix, iy, ix + iw, iy + ih, Theme.PANEL);
+                r.centeredText("Preview not available on this version", ix + iw / 2, iy + ih / 2, Theme.FAINT, false);
             }
             int by = py + ph - 26;
             Theme.button(r, px + 12, by, 60, 18, "Back", Theme.hover(mx, my, px + 12, by, 60, 18));
@@ -120,7 +120,7 @@ public class ScreenshotScreen extends CoreScreen {
 
         r.scissor(gx, gy, gx + gw, gy + gh);
         if (shots.isEmpty()) {
-            r.centeredText("No screenshots yet. Press F2 in game to take one.", px + pw / 2, gy + 30, 0xFF656082, false);
+            r.centeredText("No screenshots yet. Press F2 in game to take one.", px + pw / 2, gy + 30, Theme.FAINT, false);
         }
         for (int i = 0; i < shots.size(); i++) {
             int x = gx + (i % COLS) * (tw + GAP);
@@ -131,10 +131,10 @@ public class ScreenshotScreen extends CoreScreen {
                 continue;
             }
             if (!r.image(shots.get(i), x, y, tw, th)) {
-                r.rect(x, y, x + tw, y + th, 0xFF100D1D);
-                r.text(Theme.trim(r, shots.get(i).getName(), tw - 8), x + 4, y + th - 12, 0xFFA29DC2, false);
+                r.rect(x, y, x + tw, y + th, Theme.PANEL);
+                r.text(Theme.trim(r, shots.get(i).getName(), tw - 8), x + 4, y + th - 12, Theme.MUTED, false);
             }
-            r.outline(x, y, x + tw, y + th, Theme.hover(mx, my, x, y, tw, th) ? 0xFFF3059B : 0xFF221E35);
+            r.outline(x, y, x + tw, y + th, Theme.hover(mx, my, x, y, tw, th) ? Theme.ACCENT : Theme.BORDER);
         }
         r.endScissor();
 

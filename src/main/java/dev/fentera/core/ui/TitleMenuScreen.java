@@ -129,10 +129,10 @@ public class TitleMenuScreen extends CoreScreen {
         float pulse = 0.5f + 0.5f * (float) Math.sin(t * 0.4);
         int glowTop = height / 3;
         r.gradient(0, glowTop, width, height, 0x0007050F,
-                Theme.withAlpha(0xFF5801CA, (int) (70 + 30 * pulse)));
+                Theme.withAlpha(Theme.VIOLET, (int) (70 + 30 * pulse)));
         r.gradient(0, height * 2 / 3, width, height, 0x00000000,
-                Theme.withAlpha(0xFFF3059B, (int) (35 + 25 * (1 - pulse))));
-        r.gradient(0, 0, width, height / 3, Theme.withAlpha(0xFF4527E0, 40), 0x0007050F);
+                Theme.withAlpha(Theme.MAGENTA, (int) (35 + 25 * (1 - pulse))));
+        r.gradient(0, 0, width, height / 3, Theme.withAlpha(Theme.BLUE, 40), 0x0007050F);
         // starfield: deterministic positions, twinkling + slow drift
         for (int i = 0; i < STARS; i++) {
             // The twinkle factor stays in [0.35,1], so star alpha ranges from about 77 to 220.
@@ -141,7 +141,7 @@ public class TitleMenuScreen extends CoreScreen {
             // Stars drift downward at 2 or 4 pixels per second, depending on size, and the modulo
             // wraps them back to the top.
             int sy = (int) ((starY[i] * height + t * 2f * starSize[i]) % height);
-            r.rect(sx, sy, sx + starSize[i], sy + starSize[i], Theme.withAlpha(0xFFF7F5FF, (int) (tw * 220)));
+            r.rect(sx, sy, sx + starSize[i], sy + starSize[i], Theme.withAlpha(Theme.TEXT, (int) (tw * 220)));
         }
     }
 

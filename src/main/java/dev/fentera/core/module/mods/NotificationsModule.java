@@ -54,15 +54,15 @@ public class NotificationsModule extends Module {
             // 3 px gap only when there is a body.
             int h = PAD * 2 + r.fontHeight() + body.size() * (r.fontHeight() + 1) + (body.isEmpty() ? 0 : 3);
             int x = r.screenWidth() - WIDTH - 8 + offset;
-            int dot = "success".equals(t.tone) ? 0xFF3DDC84 : "warn".equals(t.tone) ? 0xFFF2600C : 0xFFF3059B;
+            int dot = "success".equals(t.tone) ? Theme.LIVE : "warn".equals(t.tone) ? Theme.EMBER : Theme.MAGENTA;
 
             r.rect(x, y, x + WIDTH, y + h, 0xEE100D1D);
-            r.outline(x, y, x + WIDTH, y + h, 0xFF322B4C);
+            r.outline(x, y, x + WIDTH, y + h, Theme.BORDER_STRONG);
             r.rect(x + PAD, y + PAD + 2, x + PAD + 4, y + PAD + 6, dot);
-            r.text(Theme.trim(r, t.title, WIDTH - PAD * 2 - 10), x + PAD + 10, y + PAD, 0xFFF7F5FF, false);
+            r.text(Theme.trim(r, t.title, WIDTH - PAD * 2 - 10), x + PAD + 10, y + PAD, Theme.TEXT, false);
             int ly = y + PAD + r.fontHeight() + 3;
             for (String line : body) {
-                r.text(line, x + PAD + 10, ly, 0xFFA29DC2, false);
+                r.text(line, x + PAD + 10, ly, Theme.MUTED, false);
                 ly += r.fontHeight() + 1;
             }
             // The next card starts GAP pixels below this one, so cards never overlap whatever
