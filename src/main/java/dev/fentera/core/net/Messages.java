@@ -47,7 +47,7 @@ public final class Messages {
         return welcome(serverName, java.util.Collections.<String>emptyList());
     }
 
-    public static String welcome(String serverName, java.util.Collection<String> features) {
+    public static String welcome(String serverName, Collection<String> features) {
         com.google.gson.JsonObject o = base(Protocol.WELCOME);
         o.addProperty("server", serverName);
         o.add("features", array(features));

@@ -103,7 +103,7 @@ public final class ServerLink {
      * restrictable.
      */
     private final Set<String> restricted = new HashSet<String>();
-    private final java.util.Set<String> features = new java.util.HashSet<String>();
+    private final Set<String> features = new HashSet<String>();
     private final Map<String, Countdown> countdowns = new LinkedHashMap<String, Countdown>();
     /** Server to switch to shortly after joining, taken from the
      *  {@code zphx.joinServer} system property. */
@@ -185,13 +185,13 @@ public final class ServerLink {
 
     /** Ask the server to store one of MY personal waypoints. */
     public void addPersonalWaypoint(String name, double x, double y, double z, String color) {
-        dev.fentera.core.Zphx.get().platform().sendToServer(
-                dev.fentera.core.net.Messages.waypointAdd(name, x, y, z, color));
+        Zphx.get().platform().sendToServer(
+                Messages.waypointAdd(name, x, y, z, color));
     }
 
     public void deletePersonalWaypoint(String name) {
-        dev.fentera.core.Zphx.get().platform().sendToServer(
-                dev.fentera.core.net.Messages.waypointDelete(name));
+        Zphx.get().platform().sendToServer(
+                Messages.waypointDelete(name));
     }
 
     /** Live toasts, oldest first; prunes expired ones. */
@@ -237,14 +237,14 @@ public final class ServerLink {
             retry = this.helloSent && !this.welcomed
                     && this.helloAttempts < 4
                     && System.currentTimeMillis() - this.lastHello > 5000L
-                    && dev.fentera.core.Zphx.get().platform().inWorld();
+                    && Zphx.get().platform().inWorld();
             if (retry) this.helloSent = false;
         }
         if (retry) this.sayHello();
 
         String server = null;
         synchronized (this) {
-            if (this.pendingServer != null && dev.fentera.core.Zphx.get().platform().inWorld()) {
+            if (this.pendingServer != null && Zphx.get().platform().inWorld()) {
                 // pendingServer is cleared once taken, so the switch happens at most once per
                 // process even across later joins.
                 if (++this.ticksSinceJoin == 40) { // ~2s: let the join settle
@@ -257,7 +257,7 @@ public final class ServerLink {
         if (server != null && server.matches("[A-Za-z0-9_.-]{1,32}")) {
             // A name failing the pattern is dropped, and since pendingServer is already null it is
             // not tried again.
-            dev.fentera.core.Zphx.get().platform().sendCommand("server " + server);
+            Zphx.get().platform().sendCommand("server " + server);
         }
     }
 
@@ -270,8 +270,8 @@ public final class ServerLink {
             this.helloAttempts++;
             this.lastHello = System.currentTimeMillis();
         }
-        dev.fentera.core.Zphx.get().platform().sendToServer(
-                Messages.hello(dev.fentera.core.Zphx.VERSION, dev.fentera.core.Zphx.get().platform().minecraftVersion()));
+        Zphx.get().platform().sendToServer(
+                Messages.hello(Zphx.VERSION, Zphx.get().platform().minecraftVersion()));
     }
 
     public void onDisconnect() {
@@ -349,7 +349,7 @@ public final class ServerLink {
             } else if (Protocol.HUD_SET.equals(type)) {
                 // Cap line count AND length so a server can't push enormous
                 // text over the screen.
-                java.util.List<String> lines = new java.util.ArrayList<String>();
+                List<String> lines = new ArrayList<String>();
                 com.google.gson.JsonArray a = o.has("lines") ? o.getAsJsonArray("lines") : new com.google.gson.JsonArray();
                 for (com.google.gson.JsonElement e : a) {
                     if (lines.size() < MAX_HUD_LINES) {
