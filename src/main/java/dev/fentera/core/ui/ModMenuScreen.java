@@ -247,8 +247,8 @@ public class ModMenuScreen extends CoreScreen {
             }
             if (!m.settings().isEmpty()) {
                 // This hover box matches the Options hit box in mouseClicked.
-                boolean gh = Theme.hover(mx, my, x + w - 46, y + CARD_H - 17, 42, 14);
-                r.text("Options", x + w - 6 - r.textWidth("Options"), y + CARD_H - 14, gh ? Theme.ACCENT : Theme.MUTED, false);
+                boolean optionsHov = Theme.hover(mx, my, x + w - 46, y + CARD_H - 17, 42, 14);
+                r.text("Options", x + w - 6 - r.textWidth("Options"), y + CARD_H - 14, optionsHov ? Theme.ACCENT : Theme.MUTED, false);
             }
         }
     }

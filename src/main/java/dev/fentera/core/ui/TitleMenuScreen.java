@@ -99,13 +99,13 @@ public class TitleMenuScreen extends CoreScreen {
             Theme.button(r, x, by, BW, BH, labels[i], Theme.hover(mx, my, x, by, BW, BH));
         }
         // Mods & HUD + Mod List (optional) share a row
-        int my3 = y + 2 * (BH + GAP);
+        int modsY = y + 2 * (BH + GAP);
         if (modMenu()) {
             int h = (BW - GAP) / 2;
-            Theme.button(r, x, my3, h, BH, "Mods & HUD", Theme.hover(mx, my, x, my3, h, BH));
-            Theme.button(r, x + h + GAP, my3, h, BH, "Mod List", Theme.hover(mx, my, x + h + GAP, my3, h, BH));
+            Theme.button(r, x, modsY, h, BH, "Mods & HUD", Theme.hover(mx, my, x, modsY, h, BH));
+            Theme.button(r, x + h + GAP, modsY, h, BH, "Mod List", Theme.hover(mx, my, x + h + GAP, modsY, h, BH));
         } else {
-            Theme.button(r, x, my3, BW, BH, "Mods & HUD", Theme.hover(mx, my, x, my3, BW, BH));
+            Theme.button(r, x, modsY, BW, BH, "Mods & HUD", Theme.hover(mx, my, x, modsY, BW, BH));
         }
         // The fourth row is at y+72+6, which adds an extra 6-pixel gap above Options and Quit.
         int by = y + 3 * (BH + GAP) + 6;
@@ -152,12 +152,12 @@ public class TitleMenuScreen extends CoreScreen {
         int x = width / 2 - BW / 2, y = buttonsTop();
         if (Theme.hover(mx, my, x, y, BW, BH)) { platform().openVanilla(VanillaScreen.SINGLEPLAYER); return true; }
         if (Theme.hover(mx, my, x, y + BH + GAP, BW, BH)) { platform().openVanilla(VanillaScreen.MULTIPLAYER); return true; }
-        int my3 = y + 2 * (BH + GAP);
+        int modsY = y + 2 * (BH + GAP);
         int h = (BW - GAP) / 2;
         // Mod List is checked first. When modmenu is loaded the Mods & HUD hit area narrows to the
         // left half to match the drawn button.
-        if (modMenu() && Theme.hover(mx, my, x + h + GAP, my3, h, BH)) { platform().openVanilla(VanillaScreen.MOD_LIST); return true; }
-        if (Theme.hover(mx, my, x, my3, modMenu() ? h : BW, BH)) { Zphx.get().openModMenu(); return true; }
+        if (modMenu() && Theme.hover(mx, my, x + h + GAP, modsY, h, BH)) { platform().openVanilla(VanillaScreen.MOD_LIST); return true; }
+        if (Theme.hover(mx, my, x, modsY, modMenu() ? h : BW, BH)) { Zphx.get().openModMenu(); return true; }
         int by = y + 3 * (BH + GAP) + 6;
         int half = (BW - GAP) / 2;
         if (Theme.hover(mx, my, x, by, half, BH)) { platform().openVanilla(VanillaScreen.OPTIONS); return true; }

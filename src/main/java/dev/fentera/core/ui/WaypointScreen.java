@@ -11,7 +11,6 @@ package dev.fentera.core.ui;
 import dev.fentera.core.Zphx;
 import dev.fentera.core.net.ServerLink;
 import dev.fentera.core.platform.Key;
-import dev.fentera.core.platform.Platform;
 import dev.fentera.core.platform.Renderer;
 
 import java.util.List;
@@ -58,8 +57,6 @@ public class WaypointScreen extends CoreScreen {
 
     @Override public boolean pausesGame() { return false; /* singleplayer: stay live */ }
 
-    private Platform p() { return platform(); }
-
     @Override
     public void render(Renderer r, int mx, int my) {
         r.rect(0, 0, width, height, 0x8807050F);
@@ -103,7 +100,7 @@ public class WaypointScreen extends CoreScreen {
         // Clips rows that are scrolled outside the list area.
         r.scissor(px + 1, ly, px + pw - 1, ly + lh);
         if (rows.isEmpty()) {
-            r.centeredText(p().inWorld() ? "No waypoints here yet. Name one above and press Add here."
+            r.centeredText(platform().inWorld() ? "No waypoints here yet. Name one above and press Add here."
                     : "Join a world to add waypoints.", px + pw / 2, ly + 14, Theme.FAINT, false);
         }
         int y = ly - (int) scroll;
@@ -118,7 +115,7 @@ public class WaypointScreen extends CoreScreen {
             // Coordinates are truncated to whole numbers, and the rounded distance is appended
             // only while in a world.
             String info = w.kindLabel + "  " + (long) w.x + ", " + (long) w.y + ", " + (long) w.z
-                    + (p().inWorld() ? "  " + Math.round(dist(w)) + "m" : "");
+                    + (platform().inWorld() ? "  " + Math.round(dist(w)) + "m" : "");
             r.text(Theme.trim(r, info, pw - 230), px + 165, y + 6, Theme.MUTED, false);
             // Controls are laid out right to left: the delete "x" at the right edge, then Hide or
             // Show, moved 18 pixels further left when the row is deletable.
@@ -137,7 +134,7 @@ public class WaypointScreen extends CoreScreen {
     }
 
     private double dist(Zphx.WaypointRow w) {
-        double dx = w.x - p().x(), dy = w.y - p().y(), dz = w.z - p().z();
+        double dx = w.x - platform().x(), dy = w.y - platform().y(), dz = w.z - platform().z();
         return Math.sqrt(dx * dx + dy * dy + dz * dz);
     }
 
@@ -147,11 +144,11 @@ public class WaypointScreen extends CoreScreen {
      * while the colour choice is kept.
      */
     private void add() {
-        if (!p().inWorld()) { note = "Join a world first."; return; }
+        if (!platform().inWorld()) { note = "Join a world first."; return; }
         String n = name.trim();
         if (n.isEmpty()) n = "Waypoint " + (Zphx.get().waypointRows().size() + 1);
-        Zphx.get().addPersonalWaypoint(n, Math.floor(p().x()), Math.floor(p().y()),
-                Math.floor(p().z()), COLORS[colorIdx]);
+        Zphx.get().addPersonalWaypoint(n, Math.floor(platform().x()), Math.floor(platform().y()),
+                Math.floor(platform().z()), COLORS[colorIdx]);
         note = "Saved \"" + n + "\".";
         name = "";
     }

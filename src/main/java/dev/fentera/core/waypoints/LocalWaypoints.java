@@ -75,7 +75,7 @@ public final class LocalWaypoints {
             }
             if (root.has("hidden")) for (JsonElement e : root.getAsJsonArray("hidden")) hidden.add(e.getAsString());
         } catch (Exception e) { Zphx.log("Couldn't read waypoints.json: " + e); }
-        finally { if (in != null) try { in.close(); } catch (Exception ig) {} }
+        finally { if (in != null) try { in.close(); } catch (Exception ignored) {} }
     }
 
     /**
@@ -107,7 +107,7 @@ public final class LocalWaypoints {
             out = new OutputStreamWriter(new FileOutputStream(file), UTF8);
             out.write(new GsonBuilder().setPrettyPrinting().create().toJson(root));
         } catch (Exception e) { Zphx.log("Couldn't save waypoints.json: " + e); }
-        finally { if (out != null) try { out.close(); } catch (Exception ig) {} }
+        finally { if (out != null) try { out.close(); } catch (Exception ignored) {} }
     }
 
     /**
