@@ -73,10 +73,10 @@ public class KeystrokesHud extends HudModule {
         if (showMouse.get()) {
             // Mouse buttons split the full width below WASD.
             int half = (width(r) - GAP) / 2;
-            String l = showCps.get() ? "LMB " + (preview ? 9 : CpsHud.left()) : "LMB";
-            String rr = showCps.get() ? "RMB " + (preview ? 4 : CpsHud.right()) : "RMB";
-            key(r, preview, dt, GameKey.ATTACK, l, 0, row, half, KEY);
-            key(r, preview, dt, GameKey.USE, rr, half + GAP, row, width(r) - half - GAP, KEY);
+            String lmb = showCps.get() ? "LMB " + (preview ? 9 : CpsHud.left()) : "LMB";
+            String rmb = showCps.get() ? "RMB " + (preview ? 4 : CpsHud.right()) : "RMB";
+            key(r, preview, dt, GameKey.ATTACK, lmb, 0, row, half, KEY);
+            key(r, preview, dt, GameKey.USE, rmb, half + GAP, row, width(r) - half - GAP, KEY);
             row += KEY + GAP;
         }
         if (showSpace.get()) {
