@@ -229,6 +229,8 @@ public final class ServerLink {
 
     /** Called every tick: hello retry watchdog and the deferred auto-join. */
     public void tick() {
+        // Asked once, outside the locks, for both the watchdog and the deferred auto-join.
+        boolean inWorld = Zphx.get().platform().inWorld();
         boolean retry;
         synchronized (this) {
             // Retries only in a world, when a hello went out, no welcome came back within 5000 ms
@@ -237,14 +239,14 @@ public final class ServerLink {
             retry = this.helloSent && !this.welcomed
                     && this.helloAttempts < 4
                     && System.currentTimeMillis() - this.lastHello > 5000L
-                    && Zphx.get().platform().inWorld();
+                    && inWorld;
             if (retry) this.helloSent = false;
         }
         if (retry) this.sayHello();
 
         String server = null;
         synchronized (this) {
-            if (this.pendingServer != null && Zphx.get().platform().inWorld()) {
+            if (this.pendingServer != null && inWorld) {
                 // pendingServer is cleared once taken, so the switch happens at most once per
                 // process even across later joins.
                 if (++this.ticksSinceJoin == 40) { // ~2s: let the join settle
